@@ -54,12 +54,14 @@ public class PrivacyActivity extends Activity {
     private void jump() {
         String jumpClass = "";
         try {
-            jumpClass =
-                    String.valueOf(
+            Bundle metaData =
                             this.getPackageManager()
                                     .getApplicationInfo(this.getPackageName(),
-                                            PackageManager.GET_META_DATA).metaData
-                                    .get("JumpMainActivity"));
+                                            PackageManager.GET_META_DATA).metaData;
+            // No meta-data at all, or none under this name, leaves jumpClass empty.
+            if (metaData != null && metaData.get("JumpMainActivity") != null) {
+                jumpClass = String.valueOf(metaData.get("JumpMainActivity"));
+            }
         } catch (PackageManager.NameNotFoundException e) {
             Log.d("SplashActivity", "PackageManager.NameNotFoundException");
         }
