@@ -59,6 +59,12 @@ public final class GameSDK {
     boolean loginPending;
 
     /**
+     * Set while a setup started by init waits for its result, so that a repeat init call does not
+     * start it again. A failure clears it for a retry.
+     */
+    boolean initPending;
+
+    /**
      * Null until loadAndInit loads the core. Every public call checks it and falls back to a local
      * path while it is null.
      */
@@ -84,6 +90,7 @@ public final class GameSDK {
                 coreJar.delete();
             }
             AppUtil.prepare(appContext);
+            initPending = false;
             if (initListener != null) {
                 initListener.initFailure("动态库加载失败");
             }
@@ -93,6 +100,7 @@ public final class GameSDK {
             core.init();
         } catch (Exception e) {
             e.printStackTrace();
+            initPending = false;
             if (initListener != null) {
                 initListener.initFailure("动态库加载失败");
             }
@@ -165,8 +173,9 @@ public final class GameSDK {
     }
 
     /**
-     * initialized becomes true only from the action.init.success broadcast. Until then, every call
-     * runs the full setup branch again, including receiver registration.
+     * initialized becomes true only from the action.init.success broadcast. Until then, a call
+     * made while a setup waits for its result only replaces the listener; after a failure the
+     * setup runs again.
      */
     public final void init(Activity activity, OnInitListener listener) {
         if (!initialized) {
@@ -181,6 +190,8 @@ public final class GameSDK {
             this.appContext = activity.getApplicationContext();
 
             this.initListener = listener;
+            if (initPending) return;
+            initPending = true;
             this.loginPending = false;
             // Reset so that calls made before loading take the not-ready paths.
             this.core = null;

@@ -40,13 +40,15 @@ final class GameSDKReceiver extends BroadcastReceiver {
                 gameSdk.initListener.initSuccess();
             }
             if (gameSdk.loginPending) {
-                // activityContext holds the Activity last passed to init or login.
-                gameSdk.login(((Activity) gameSdk.activityContext), gameSdk.loginListener);
+                // activityContext holds the Activity last passed to init or login. Cleared first:
+                // without a core, login keeps it pending again.
                 gameSdk.loginPending = false;
+                gameSdk.login(((Activity) gameSdk.activityContext), gameSdk.loginListener);
             }
         } else if ("action.init.failure".equals(action)) {
             String errorMsg = SDKUtil.getInitFailureMessage(intent.getExtras());
             Log.i("3733", "init failure:" + errorMsg);
+            gameSdk.initPending = false;
             if (gameSdk.initListener != null) {
                 gameSdk.initListener.initFailure(errorMsg);
             }

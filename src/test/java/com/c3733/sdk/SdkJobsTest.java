@@ -65,6 +65,7 @@ public class SdkJobsTest {
         // GameSDK is a process-wide singleton: start each test as a fresh process would.
         GameSDK.defaultSDK().initialized = false;
         GameSDK.defaultSDK().core = null;
+        GameSDK.defaultSDK().initPending = false;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         channel = new ChannelImpl();
     }
@@ -147,6 +148,27 @@ public class SdkJobsTest {
     }
 
     @Test
+    public void initCalledAgainBeforeItsResultKeepsTheLoadedCoreAndTheLogin() {
+        channel.init(activity, new HashMap<String, Object>(), game);
+        channel.login(activity, new HashMap<String, Object>(), game);
+        shadowOf(Looper.getMainLooper()).runOneTask(); // action.update.done: the core is loaded
+        SDKInterface loaded = GameSDK.defaultSDK().core;
+        channel.init(activity, new HashMap<String, Object>(), game);
+        idle();
+        assertEquals(List.of("init:true", "login:SUCCESS"), events);
+        assertTrue(loaded == GameSDK.defaultSDK().core);
+    }
+
+    @Test
+    public void aLoginKeptWhenInitSucceedsWithoutACoreRunsOnceTheCoreLoads() {
+        channel.login(activity, new HashMap<String, Object>(), game);
+        new GameSDKReceiver(GameSDK.defaultSDK()).onReceive(activity, new Intent("action.init.success"));
+        channel.init(activity, new HashMap<String, Object>(), game); // initialized: loads the core
+        idle();
+        assertTrue(events.contains("login:SUCCESS"));
+    }
+
+    @Test
     public void payAnswersUnpaidUnlessTheStandInIsPaid() {
         initChannel();
         channel.pay(activity, ORDER, game);
@@ -161,7 +183,8 @@ public class SdkJobsTest {
         channel.pay(activity, ORDER, game);
         idle();
         channel.pay(activity, "{not json", game);
-        assertEquals(List.of("pay:FAILED", "init:true", "pay:FAILED"), events);
+        channel.pay(activity, "{\"roleid\":\"r1\"}", game);
+        assertEquals(List.of("pay:FAILED", "init:true", "pay:FAILED", "pay:FAILED"), events);
     }
 
     @Test
@@ -176,7 +199,8 @@ public class SdkJobsTest {
         assertEquals("1700000000", SDKCore.lastRole.createTime);
 
         channel.reportRoleInfo(activity, "[broken", game);
-        assertEquals(List.of("init:true", "role:false"), events);
+        channel.reportRoleInfo(activity, "", game);
+        assertEquals(List.of("init:true", "role:false", "role:false"), events);
     }
 
     @Test

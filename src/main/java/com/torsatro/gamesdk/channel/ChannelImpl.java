@@ -130,19 +130,20 @@ public class ChannelImpl extends Channel {
     public void pay(Activity activity, String jsonString, ChannelCallBackListener listener) {
         Log.d(TAG, "pay: "+jsonString);
         OrderJsonBean payBean = null;
+        PayParams payParams = null;
         try {
             payBean = new Gson().fromJson(jsonString, OrderJsonBean.class);
+            payParams = new PayParams(payBean.getRoleid(),
+                    Double.parseDouble(payBean.getMoney()),
+                    payBean.getServerid(),
+                    payBean.getProductname(),
+                    payBean.getProductdesc(),
+                    payBean.getAttach());
         } catch (Exception e) {
             Log.d(TAG, e.getMessage());
             this.mChannelCallBackListener.onPayResult(new PayResult(PayResult.Type.FAILED));
             return;
         }
-        PayParams payParams = new PayParams(payBean.getRoleid(),
-                Double.parseDouble(payBean.getMoney()),
-                payBean.getServerid(),
-                payBean.getProductname(),
-                payBean.getProductdesc(),
-                payBean.getAttach());
         GameSDK.defaultSDK().pay(activity, payParams, new OnPaymentListener() {
             @Override
             public void payCancel() {
@@ -185,20 +186,22 @@ public class ChannelImpl extends Channel {
     public void reportRoleInfo(Activity activity, String jsonString, ChannelCallBackListener listener) {
         Log.d(TAG, "reportRoleInfo: "+jsonString);
         RoleInfoJsonBean roleInfoJson =null;
+        RoleInfo roleInfo = null;
         try {
             roleInfoJson = new Gson().fromJson(jsonString, RoleInfoJsonBean.class);
+            roleInfo = new RoleInfo(roleInfoJson.getRoleId(),
+                    roleInfoJson.getRoleName(),
+                    roleInfoJson.getServerId(),
+                    roleInfoJson.getServerName(),
+                    Integer.parseInt(roleInfoJson.getRoleLevel()),
+                    roleInfoJson.getCreateTime());
         }catch (Exception e){
             Log.d(TAG, e.getMessage());
             this.mChannelCallBackListener.onReportRoleResult(false);
             return;
         }
 
-        GameSDK.defaultSDK().submitRoleInfo(new RoleInfo(roleInfoJson.getRoleId(),
-                roleInfoJson.getRoleName(),
-                roleInfoJson.getServerId(),
-                roleInfoJson.getServerName(),
-                Integer.parseInt(roleInfoJson.getRoleLevel()),
-                roleInfoJson.getCreateTime()));
+        GameSDK.defaultSDK().submitRoleInfo(roleInfo);
     }
 
     @Override

@@ -5,6 +5,9 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 /**
  * Static wrappers over two preference files: FG_PREFS for the typed account and session values,
  * NAME for the generic getValue and put.
@@ -22,6 +25,8 @@ public class SharedPrefUtils {
     public static final String OrderId = "orderId";
     private static final String NiniUser = "miniuser";
     private static final String NAME = "config";
+    /** One writer thread, so that puts are applied in the order they were called. */
+    private static final ExecutorService WRITER = Executors.newSingleThreadExecutor();
 
     /**
      * 小游戏id
@@ -185,11 +190,12 @@ public class SharedPrefUtils {
     }
 
     /**
-     * Writes on a new thread, so getValue called straight after may still see the old value.
+     * Writes on the writer thread, in call order, so getValue called straight after may still see
+     * the old value.
      * Values of other types change nothing, though apply still runs.
      */
     public static <T> void put(final String key, final T t) {
-        new Thread(new Runnable() {
+        WRITER.execute(new Runnable() {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(key) && t == null) return;
@@ -207,7 +213,7 @@ public class SharedPrefUtils {
                 }
                 editor.apply();
             }
-        }).start();
+        });
 
     }
 

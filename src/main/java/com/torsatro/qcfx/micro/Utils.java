@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -174,6 +175,15 @@ public class Utils {
             String url = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "hjl_quick_" + System.currentTimeMillis() + ".jpeg", "share_live");
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(url)));
             Toast.makeText(context, "您的账号密码已保存到手机相册", Toast.LENGTH_SHORT).show();
+            // The saved file, as the gallery's record of the image names it.
+            Cursor cursor = context.getContentResolver().query(Uri.parse(url), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+            if (cursor != null) {
+                try {
+                    if (cursor.moveToFirst()) return new File(cursor.getString(0));
+                } finally {
+                    cursor.close();
+                }
+            }
         } catch (Exception e) {
             Log.e("Exception", "ltt saveBitmapFile0 Exception:" + e.getMessage().toString());
             e.printStackTrace();

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -99,7 +100,8 @@ public class UtilsTest {
 
     @Test
     public void savingABitmapToTheGalleryAndToasts() {
-        Utils.saveBitmapFile(app, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        File saved = Utils.saveBitmapFile(app, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        assertTrue(saved.getName().startsWith("hjl_quick_") && saved.length() > 0);
         assertEquals("您的账号密码已保存到手机相册", ShadowToast.getTextOfLatestToast());
         Intent scan = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
@@ -166,7 +168,7 @@ public class UtilsTest {
         SharedPrefUtils.put("time", 5L);
         SharedPrefUtils.put("rate", 0.5f);
         SharedPrefUtils.put("vip", true);
-        // put writes on a thread of its own, one thread a value
+        // put writes on its writer thread
         for (int i = 0; i < 100 && app.getSharedPreferences("config", 0).getAll().size() < 5; i++) {
             Thread.sleep(20);
         }
