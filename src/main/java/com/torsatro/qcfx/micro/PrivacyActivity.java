@@ -34,9 +34,9 @@ public class PrivacyActivity extends Activity {
         }
     }
 
-    public void showPrivact(Context context, String coreapi){
+    public void showPrivact(Context context, String content){
         // 2: 隐私协议
-        showSaasPrivacyDialog(2, coreapi, new SaasPrivacyDialog.SmCallBack<String>() {
+        showSaasPrivacyDialog(2, content, new SaasPrivacyDialog.SmCallBack<String>() {
             @Override
             public void onSuccess(String s) {
                 // Saved before jumping so the next launch goes straight to jump.
@@ -83,8 +83,8 @@ public class PrivacyActivity extends Activity {
         }
     }
 
-    void showSaasPrivacyDialog(int agreement, String coreapi, final SaasPrivacyDialog.SmCallBack<String> callBack) {
-        SaasPrivacyDialog dialog = new SaasPrivacyDialog(PrivacyActivity.this, agreement, coreapi);
+    void showSaasPrivacyDialog(int agreement, String content, final SaasPrivacyDialog.SmCallBack<String> callBack) {
+        SaasPrivacyDialog dialog = new SaasPrivacyDialog(PrivacyActivity.this, agreement, content);
         dialog.show();
         dialog.setListener(new SaasPrivacyDialog.SmCallBack<String>() {
             @Override

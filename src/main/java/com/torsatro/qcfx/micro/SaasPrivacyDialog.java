@@ -31,7 +31,7 @@ public class SaasPrivacyDialog extends Dialog implements View.OnClickListener {
     private String mContent;
 
     private TextView mTvTitle;
-    private WebView mTvContent;
+    private WebView mContentWebView;
     private Button mAgreeBt;
     private Button mDisagreeBt;
     private SmCallBack<String> privacyCallBack;
@@ -82,7 +82,7 @@ public class SaasPrivacyDialog extends Dialog implements View.OnClickListener {
         setCancelable(false);
 
         mTvTitle = (TextView) findViewById(Utils.getIdentifier("tv_title", "id"));
-        mTvContent = (WebView) findViewById(Utils.getIdentifier("tv_content", "id"));
+        mContentWebView = (WebView) findViewById(Utils.getIdentifier("tv_content", "id"));
         mAgreeBt = (Button) findViewById(Utils.getIdentifier("tv_agree", "id"));
         mAgreeBt.setOnClickListener(this);
         mDisagreeBt = (Button) findViewById(Utils.getIdentifier("tv_disagree", "id"));
@@ -93,24 +93,24 @@ public class SaasPrivacyDialog extends Dialog implements View.OnClickListener {
         } else {
             mTvTitle.setText("隐私协议引导");
         }
-        mTvContent.setWebChromeClient(new WebChromeClient());
-        mTvContent.setWebViewClient(new WebViewClient());
-        mTvContent.getSettings().setJavaScriptEnabled(true);//设置使支持JavaScript脚本
+        mContentWebView.setWebChromeClient(new WebChromeClient());
+        mContentWebView.setWebViewClient(new WebViewClient());
+        mContentWebView.getSettings().setJavaScriptEnabled(true);//设置使支持JavaScript脚本
         // Each showing fetches the page afresh instead of using a cached copy.
-        mTvContent.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        WebSettings setting = mTvContent.getSettings();
+        mContentWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        WebSettings setting = mContentWebView.getSettings();
         setting.setBuiltInZoomControls(false);//设置是否出现缩放工具
         setting.setSupportZoom(false);    //设置是否支持变焦
         setting.setDisplayZoomControls(false);
-        mTvContent.setHorizontalScrollBarEnabled(false);//水平不显示
-        mTvContent.setVerticalScrollBarEnabled(false); // 垂直不显示
+        mContentWebView.setHorizontalScrollBarEnabled(false);//水平不显示
+        mContentWebView.setVerticalScrollBarEnabled(false); // 垂直不显示
         setting.setBlockNetworkImage(false);    //设置是否禁止网络图像。默认值false
         //5.0以上开启混合模式加载
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         String url = "https://h5.sdkhost.example/sdk/privacy";
-        mTvContent.loadUrl(url);
+        mContentWebView.loadUrl(url);
     }
 
     public void setListener(SmCallBack<String> callBack) {

@@ -23,7 +23,7 @@ public class SharedPrefUtils {
     //广告id
     public static final String AD_ID = "adId";
     public static final String OrderId = "orderId";
-    private static final String NiniUser = "miniuser";
+    private static final String MINI_USER = "miniuser";
     private static final String NAME = "config";
     /** One writer thread, so that puts are applied in the order they were called. */
     private static final ExecutorService WRITER = Executors.newSingleThreadExecutor();
@@ -36,7 +36,7 @@ public class SharedPrefUtils {
         int miniUser = 20;
         if (context != null) {
             SharedPreferences pref = context.getSharedPreferences(FG_PREFS, Context.MODE_PRIVATE);
-            miniUser = pref.getInt(NiniUser, miniUser);
+            miniUser = pref.getInt(MINI_USER, miniUser);
         }
         return miniUser;
     }
@@ -45,7 +45,7 @@ public class SharedPrefUtils {
         // The setters in this group have no null check and throw on a null context, while the
         // getters fall back to their defaults.
         SharedPreferences.Editor editor = context.getSharedPreferences(FG_PREFS, Context.MODE_PRIVATE).edit();
-        editor.putInt(NiniUser, miniUser);
+        editor.putInt(MINI_USER, miniUser);
         editor.apply();
     }
 

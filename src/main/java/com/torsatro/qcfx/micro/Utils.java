@@ -308,7 +308,7 @@ public class Utils {
         String lastCode = idcard.substring(17); //得到最后一位身份证号码
 
         // The first 17 characters passed isDigital above, so each parses to a value from 0 to 9.
-        int[] iw_list = converCharToInt(idcard17.toCharArray());//前十七位转为数字数组
+        int[] iw_list = convertCharToInt(idcard17.toCharArray());//前十七位转为数字数组
         int iSum = getPowerSum(iw_list);
         String checkCode = getCheckCodeBySum(iSum);//获取效验码
         if (checkCode == null) {
@@ -340,7 +340,7 @@ public class Utils {
     /**
      * 转换字符数组为数字数组(将char类型的字符转换为int)
      */
-    private static int[] converCharToInt(char[] carr) throws NumberFormatException {
+    private static int[] convertCharToInt(char[] carr) throws NumberFormatException {
         int[] iArr = new int[carr.length];
         int count = 0;
         for (char c : carr) {
