@@ -43,7 +43,7 @@ final class GameSDKReceiver extends BroadcastReceiver {
                 // activityContext holds the Activity last passed to init or login. Cleared first:
                 // without a core, login keeps it pending again.
                 gameSdk.loginPending = false;
-                gameSdk.login(((Activity) gameSdk.activityContext), gameSdk.loginListener);
+                gameSdk.login((Activity) gameSdk.activityContext, gameSdk.loginListener);
             }
         } else if ("action.init.failure".equals(action)) {
             String errorMsg = SDKUtil.getInitFailureMessage(intent.getExtras());

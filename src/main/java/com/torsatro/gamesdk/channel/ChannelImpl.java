@@ -129,10 +129,9 @@ public class ChannelImpl extends Channel {
     @Override
     public void pay(Activity activity, String jsonString, ChannelCallBackListener listener) {
         Log.d(TAG, "pay: "+jsonString);
-        OrderJsonBean payBean = null;
         PayParams payParams = null;
         try {
-            payBean = new Gson().fromJson(jsonString, OrderJsonBean.class);
+            OrderJsonBean payBean = new Gson().fromJson(jsonString, OrderJsonBean.class);
             payParams = new PayParams(payBean.getRoleid(),
                     Double.parseDouble(payBean.getMoney()),
                     payBean.getServerid(),
@@ -185,10 +184,9 @@ public class ChannelImpl extends Channel {
     @Override
     public void reportRoleInfo(Activity activity, String jsonString, ChannelCallBackListener listener) {
         Log.d(TAG, "reportRoleInfo: "+jsonString);
-        RoleInfoJsonBean roleInfoJson =null;
         RoleInfo roleInfo = null;
         try {
-            roleInfoJson = new Gson().fromJson(jsonString, RoleInfoJsonBean.class);
+            RoleInfoJsonBean roleInfoJson = new Gson().fromJson(jsonString, RoleInfoJsonBean.class);
             roleInfo = new RoleInfo(roleInfoJson.getRoleId(),
                     roleInfoJson.getRoleName(),
                     roleInfoJson.getServerId(),

@@ -3,6 +3,7 @@ package com.torsatro.qcfx.micro;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -72,8 +73,7 @@ public class SaasPrivacyDialog extends Dialog implements View.OnClickListener {
         setContentView(layoutResID);
         if (dialogWindow != null) {
             dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);//设置为全屏
-            // Color 0 is fully transparent, so only the layout's own drawing shows.
-            dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+            dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialogWindow.setGravity(Gravity.CENTER);//设置居中
         }
         // Both flags off keep back presses and outside taps from closing the dialog without
@@ -81,11 +81,11 @@ public class SaasPrivacyDialog extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
 
-        mTvTitle = (TextView) findViewById(Utils.getIdentifier("tv_title", "id"));
-        mContentWebView = (WebView) findViewById(Utils.getIdentifier("tv_content", "id"));
-        mAgreeBt = (Button) findViewById(Utils.getIdentifier("tv_agree", "id"));
+        mTvTitle = findViewById(Utils.getIdentifier("tv_title", "id"));
+        mContentWebView = findViewById(Utils.getIdentifier("tv_content", "id"));
+        mAgreeBt = findViewById(Utils.getIdentifier("tv_agree", "id"));
         mAgreeBt.setOnClickListener(this);
-        mDisagreeBt = (Button) findViewById(Utils.getIdentifier("tv_disagree", "id"));
+        mDisagreeBt = findViewById(Utils.getIdentifier("tv_disagree", "id"));
         mDisagreeBt.setOnClickListener(this);
         // 1: 服务协议，其他: 隐私协议
         if (mAgreement == 1) {
@@ -109,8 +109,7 @@ public class SaasPrivacyDialog extends Dialog implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        String url = "https://h5.sdkhost.example/sdk/privacy";
-        mContentWebView.loadUrl(url);
+        mContentWebView.loadUrl("https://h5.sdkhost.example/sdk/privacy");
     }
 
     public void setListener(SmCallBack<String> callBack) {
